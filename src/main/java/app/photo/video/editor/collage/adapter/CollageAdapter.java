@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import app.photo.video.editor.treecollage.R;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -84,7 +84,7 @@ public class CollageAdapter extends BaseAdapter {
         }
 
         // Loads the drawable id into the image view through Glide.
-        g_2.b(context).a(Integer.valueOf(item)).a(holder.image);
+        Glide.with(context).load(Integer.valueOf(item)).into(holder.image);
         System.gc();
 
 

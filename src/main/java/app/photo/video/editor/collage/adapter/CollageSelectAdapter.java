@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import app.photo.video.editor.treecollage.R;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -86,7 +86,7 @@ public class CollageSelectAdapter extends BaseAdapter {
         }
 
         // Loads the drawable id into the image view through Glide.
-        g_2.b(context).a(Integer.valueOf(item)).a(holder.image);
+        Glide.with(context).load(Integer.valueOf(item)).into(holder.image);
         System.gc();
 
 

@@ -93,9 +93,9 @@ public class CreationAdapter extends RecyclerView.Adapter {
         holder.preview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each action first calls c(true) on the row's FloatingActionMenu before notifying
+                // Each action first calls close(true) on the row's FloatingActionMenu before notifying
                 // the listener.
-                holder.menu.c(true);
+                holder.menu.close(true);
                 listener.onOpen(position);
 
             }
@@ -104,7 +104,7 @@ public class CreationAdapter extends RecyclerView.Adapter {
         holder.shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                holder.menu.c(true);
+                holder.menu.close(true);
                 listener.onShare(position);
 
             }
@@ -113,7 +113,7 @@ public class CreationAdapter extends RecyclerView.Adapter {
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                holder.menu.c(true);
+                holder.menu.close(true);
                 listener.onDelete(position);
             }
         });

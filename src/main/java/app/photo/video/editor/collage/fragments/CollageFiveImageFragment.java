@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import app.photo.video.editor.collage.activities.CollageEditingActivity;
 import app.photo.video.editor.collage.activities.EitImageActivityMain;
 import app.photo.video.editor.collage.multiselect.ImagePickerActivity;
-import app.photo.video.editor.collage.porterImage.PorterShapeImageView;
+import com.github.siyamed.shapeimageview.mask.PorterShapeImageView;
 import app.photo.video.editor.treecollage.R;
 
 import com.bumptech.glide.Glide;
@@ -72,25 +72,25 @@ public class CollageFiveImageFragment extends Fragment implements View.OnClickLi
         // Each URI string is treated as a file path; a missing or unreadable file shows the plain
         // drawable instead. Images are capped at 700 by 700 pixels.
         Glide.with(getActivity()).load(new File(imageUris.get(0).toString()))
-                .j()
-                .override(700, 700).a(R.drawable.plain)
-                .b(R.drawable.plain).into(image1);
+                .dontAnimate()
+                .override(700, 700).placeholder(R.drawable.plain)
+                .error(R.drawable.plain).into(image1);
         Glide.with(getActivity()).load(new File(imageUris.get(1).toString()))
-                .j()
-                .override(700, 700).a(R.drawable.plain)
-                .b(R.drawable.plain).into(image2);
+                .dontAnimate()
+                .override(700, 700).placeholder(R.drawable.plain)
+                .error(R.drawable.plain).into(image2);
         Glide.with(getActivity()).load(new File(imageUris.get(2).toString()))
-                .j()
-                .override(700, 700).a(R.drawable.plain)
-                .b(R.drawable.plain).into(image3);
+                .dontAnimate()
+                .override(700, 700).placeholder(R.drawable.plain)
+                .error(R.drawable.plain).into(image3);
         Glide.with(getActivity()).load(new File(imageUris.get(3).toString()))
-                .j()
-                .override(700, 700).a(R.drawable.plain)
-                .b(R.drawable.plain).into(image4);
+                .dontAnimate()
+                .override(700, 700).placeholder(R.drawable.plain)
+                .error(R.drawable.plain).into(image4);
         Glide.with(getActivity()).load(new File(imageUris.get(4).toString()))
-                .j()
-                .override(700, 700).a(R.drawable.plain)
-                .b(R.drawable.plain).into(image5);
+                .dontAnimate()
+                .override(700, 700).placeholder(R.drawable.plain)
+                .error(R.drawable.plain).into(image5);
         // Tags hold the URI shown in each slot; onClick hands the tag to the editor and onDrag
         // swaps tags with images, so tag and picture must stay paired.
         image1.setTag(imageUris.get(0));

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import app.photo.video.editor.collage.activities.CollageEditingActivity;
 import app.photo.video.editor.collage.activities.EitImageActivityMain;
 import app.photo.video.editor.collage.multiselect.ImagePickerActivity;
-import app.photo.video.editor.collage.porterImage.PorterShapeImageView;
+import com.github.siyamed.shapeimageview.mask.PorterShapeImageView;
 import app.photo.video.editor.treecollage.R;
 
 import com.bumptech.glide.Glide;
@@ -83,33 +83,33 @@ public class CollageSixImageFragment extends Fragment implements View.OnClickLis
         // The URI text is opened as a file path; the image is capped at 700 by 700 pixels, and the
         // plain drawable shows when loading fails.
         Glide.with(getActivity()).load(new File(imageUris.get(0).toString()))
-                .j().
-                override(700, 700).a(R.drawable.plain)
-                .b(R.drawable.plain).into(image1);
+                .dontAnimate().
+                override(700, 700).placeholder(R.drawable.plain)
+                .error(R.drawable.plain).into(image1);
 
         Glide.with(getActivity()).load(new File(imageUris.get(1).toString()))
-                .j()
-                .override(700, 700).a(R.drawable.plain)
-                .b(R.drawable.plain).into(image2);
+                .dontAnimate()
+                .override(700, 700).placeholder(R.drawable.plain)
+                .error(R.drawable.plain).into(image2);
         Glide.with(getActivity()).load(new File(imageUris.get(2).toString()))
-                .j()
-                .override(700, 700).a(R.drawable.plain)
-                .b(R.drawable.plain).into(image3);
+                .dontAnimate()
+                .override(700, 700).placeholder(R.drawable.plain)
+                .error(R.drawable.plain).into(image3);
         Glide.with(getActivity()).load(new File(imageUris.get(3).toString()))
-                .j()
-                .override(700, 700).a(R.drawable.plain)
-                .b(R.drawable.plain).into(image4);
+                .dontAnimate()
+                .override(700, 700).placeholder(R.drawable.plain)
+                .error(R.drawable.plain).into(image4);
 
         Glide.with(getActivity()).load(new File(imageUris.get(4).toString()))
-                .j()
-                .override(700, 700).a(R.drawable.plain)
-                .b(R.drawable.plain).into(image5);
+                .dontAnimate()
+                .override(700, 700).placeholder(R.drawable.plain)
+                .error(R.drawable.plain).into(image5);
 
         Glide.with(getActivity()).load(new File(imageUris.get(5).toString()))
-                .j()
+                .dontAnimate()
                 .override(700, 700)
-                .a(R.drawable.plain)
-                .b(R.drawable.plain).into(image6);
+                .placeholder(R.drawable.plain)
+                .error(R.drawable.plain).into(image6);
         // Tags record the URI of each slot's picture; the editor and drag swap rely on each tag
         // matching its picture.
         image1.setTag(imageUris.get(0));

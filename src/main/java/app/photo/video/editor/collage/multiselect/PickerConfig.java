@@ -1,0 +1,7 @@
+package app.photo.video.editor.collage.multiselect;
+
+/**
+ * Settings handed to the image picker before it starts.
+ */
+public class PickerConfig {
+}

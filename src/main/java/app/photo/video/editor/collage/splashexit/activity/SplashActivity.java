@@ -1,0 +1,8 @@
+package app.photo.video.editor.collage.splashexit.activity;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class SplashActivity extends AppCompatActivity {
+    public void checkPermissionAndStart() {
+    }
+}
