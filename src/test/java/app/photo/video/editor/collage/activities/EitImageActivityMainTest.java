@@ -35,7 +35,7 @@ public class EitImageActivityMainTest {
         assertSame(original, CollageEditingActivity.q);
         assertNotEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 
-        // The 40x30 photo gets a red top left quarter; mirrored then turned clockwise, the red
+        // The 40x30 photo becomes blue with a red top left quarter; mirrored then turned clockwise, the red
         // quarter lands at the bottom right of a 30x40 photo.
         Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
