@@ -316,7 +316,9 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                showRateDialog();
+                if (!AppConfig.getBoolean2(SaveActivity.this, "isRate")) {
+                    showRateDialog();
+                }
             }
         }, 500);
 
