@@ -36,6 +36,7 @@ public class MyCreationActivityTest {
     /** Saves an older 30 px wide JPEG and a newer 40 px wide PNG, beside a file that is no image. */
     @Before
     public void saveCreations() throws Exception {
+        SaveActivityTest.clearFileProviderCache();
         File folder = CollageEditingActivity.getCreationsFolder(app);
         older = save(new File(folder, "older.jpg"), 30, Bitmap.CompressFormat.JPEG, 1000000L);
         newer = save(new File(folder, "newer.png"), 40, Bitmap.CompressFormat.PNG, 2000000L);

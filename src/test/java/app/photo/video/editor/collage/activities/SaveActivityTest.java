@@ -5,9 +5,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Outline;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.ImageView;
 
 import app.photo.video.editor.collage.splashexit.prefs.AppConfig;
@@ -24,7 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,8 +37,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class SaveActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** FileProvider caches its roots per authority, but each test has its own files folder. */
+    static void clearFileProviderCache() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     @Before
     public void saveCollage() throws Exception {
+        clearFileProviderCache();
         File file = new File(CollageEditingActivity.getCreationsFolder(app), "collage.jpg");
         Bitmap bitmap = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -60,6 +72,9 @@ public class SaveActivityTest {
         ImageView preview = (ImageView) activity.findViewById(R.id.ivsharephoto);
         assertSame(CollageEditingActivity.savedBitmap, ((BitmapDrawable) preview.getDrawable()).getBitmap());
         assertTrue(preview.getClipToOutline());
+        Outline outline = new Outline();
+        preview.getOutlineProvider().getOutline(preview, outline);
+        assertEquals(10 * app.getResources().getDisplayMetrics().density, outline.getRadius(), 0.01);
 
         Uri uri = Uri.parse("content://app.photo.video.editor.treecollage.provider/creations/collage.jpg");
         int[] ids = {R.id.ivshare1, R.id.ivshare2, R.id.ivshare3};
