@@ -170,6 +170,10 @@ public class PublisherInterstitial extends AppCompatActivity {
         return adReady;
     }
 
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
 
     @Override
     public void onBackPressed() {
@@ -225,6 +229,8 @@ public class PublisherInterstitial extends AppCompatActivity {
         if (adListener != null) {
             adListener.onAdClosed();
         }
+        // The screen that opened the ad receives its close under the action it gave.
+        sendBroadcast(new Intent(getIntent().getAction()).setPackage(getPackageName()));
     }
 
     public static class AdListener {
