@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Fragment that shows five picked images in one of five layouts; each slot opens the single-image
@@ -228,9 +229,10 @@ public class CollageFiveImageFragment extends Fragment implements View.OnClickLi
                 src.setImageDrawable(target.getDrawable());
                 target.setImageDrawable(tempImage);
 
-                // Tags are swapped the same way as the pictures so each slot still carries the URI
-                // of what it shows. Dropping a slot on itself leaves it unchanged. The shared URI
-                // list is not reordered.
+                // Tags and the shared URI list are swapped the same way as the pictures so each
+                // slot still carries the URI of what it shows. Dropping a slot on itself leaves it
+                // unchanged.
+                Collections.swap(imageUris, imageUris.indexOf(view.getTag()), imageUris.indexOf(src.getTag()));
                 Uri imageUri = (Uri) view.getTag();
                 view.setTag(src.getTag());
                 src.setTag(imageUri);

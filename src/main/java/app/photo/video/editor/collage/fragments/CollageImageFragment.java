@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * The collage fragment for the groups of 4, 8, 10, 12 and 15 photos: one slot per photo of the
@@ -119,6 +120,7 @@ public class CollageImageFragment extends Fragment implements View.OnClickListen
             Drawable tempImage = src.getDrawable();
             src.setImageDrawable(target.getDrawable());
             target.setImageDrawable(tempImage);
+            Collections.swap(imageUris, imageUris.indexOf(target.getTag()), imageUris.indexOf(src.getTag()));
             Object tempTag = target.getTag();
             target.setTag(src.getTag());
             src.setTag(tempTag);

@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Six-image version of the collage fragment with three layouts; tapping a slot opens the editor,
@@ -260,8 +261,9 @@ public class CollageSixImageFragment extends Fragment implements View.OnClickLis
                 src.setImageDrawable(target.getDrawable());
                 target.setImageDrawable(tempImage);
 
-                // Swaps tags to match the swapped pictures; a self drop changes nothing, and the
-                // order of the shared list is not changed.
+                // Swaps the list entries and tags to match the swapped pictures, so a later edit
+                // of either slot replaces its own entry; a self drop changes nothing.
+                Collections.swap(imageUris, imageUris.indexOf(view.getTag()), imageUris.indexOf(src.getTag()));
                 Uri imageUri = (Uri) view.getTag();
                 view.setTag(src.getTag());
                 src.setTag(imageUri);

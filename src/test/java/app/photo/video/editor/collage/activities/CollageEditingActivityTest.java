@@ -1,6 +1,7 @@
 package app.photo.video.editor.collage.activities;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -33,7 +34,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -61,6 +64,15 @@ public class CollageEditingActivityTest {
 
     private static ImageView slot(Activity activity, int n) {
         return (ImageView) activity.findViewById(activity.getResources().getIdentifier("iv_Image" + n, "id", activity.getPackageName()));
+    }
+
+    /** The drag's local state as a long click on slot makes it in the five and six image fragments. */
+    private static Object dragSource(Activity activity, View slot) throws Exception {
+        Fragment fragment = activity.getFragmentManager().findFragmentById(R.id.collage_fragment);
+        Constructor<?> make = Class.forName(fragment.getClass().getName() + "$DragSource")
+                .getDeclaredConstructor(fragment.getClass(), View.class);
+        make.setAccessible(true);
+        return make.newInstance(fragment, slot);
     }
 
     private static int pixel(View view) {
@@ -149,6 +161,24 @@ public class CollageEditingActivityTest {
         assertSame(firstPicture, third.getDrawable());
         assertEquals(Uri.parse(paths.get(2)), first.getTag());
         assertEquals(Uri.parse(paths.get(0)), third.getTag());
+        assertEquals(Uri.parse(paths.get(2)), ImagePickerActivity.t.get(0));
+        assertEquals(Uri.parse(paths.get(0)), ImagePickerActivity.t.get(2));
+    }
+
+    @Test
+    public void sixTemplate_editAfterSwapKeepsEveryPhoto() throws Exception {
+        CollageEditingActivity activity = open(6, 0);
+        ShadowLooper.idleMainLooper();
+        ImageView first = slot(activity, 1);
+        slot(activity, 3).dispatchDragEvent(DragEventBuilder.newBuilder()
+                .setAction(DragEvent.ACTION_DROP).setLocalState(dragSource(activity, first)).build());
+        first.performClick();
+        assertEquals(Uri.parse(paths.get(2)), CollageEditingActivity.q);
+        Uri edited = Uri.parse("edited.jpg");
+        CollageEditingActivity.q = edited;
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertEquals(Arrays.asList(edited, Uri.parse(paths.get(1)), Uri.parse(paths.get(0)), Uri.parse(paths.get(3)),
+                Uri.parse(paths.get(4)), Uri.parse(paths.get(5))), ImagePickerActivity.t);
     }
 
     @Test
