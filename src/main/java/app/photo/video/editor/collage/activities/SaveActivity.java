@@ -212,14 +212,13 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
     Uri shareUri;
     /**
      * Used below API 23 only. The JPEG written to the byte stream is never read; MediaStore
-     * encodes the bitmap itself. If insertImage returns null, Uri.parse throws, so a failed insert
-     * surfaces as an exception here.
+     * encodes the bitmap itself. A failed insert returns null.
      */
     public Uri saveBitmapToUri( Bitmap bmpImage) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bmpImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(getContentResolver(), bmpImage, "Title", null);
-        return Uri.parse(path);
+        return path != null ? Uri.parse(path) : null;
     }
     public void openMarketPage() {
         // The market scheme needs a store app; without one, ActivityNotFoundException is caught
@@ -249,13 +248,13 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         intent.setType("image/*");
 
         intent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName());
-        // API 23+ shares the saved file through the FileProvider, older versions insert the bitmap into MediaStore
+        // API 23+ shares the saved file through the FileProvider, older versions insert the bitmap into MediaStore once
         if (Build.VERSION.SDK_INT >= 23) {
             // The authority string must match the provider declared in the manifest, or
             // getUriForFile throws IllegalArgumentException.
             shareUri = FileProvider.getUriForFile(SaveActivity.this, "app.photo.video.editor.treecollage.provider",
                     new File(CollageEditingActivity.savedImagePath));
-        } else {
+        } else if (shareUri == null) {
             shareUri = saveBitmapToUri(CollageEditingActivity.savedBitmap);
         }
         intent.putExtra(Intent.EXTRA_STREAM, shareUri);
@@ -311,12 +310,12 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         loadAd();
 
         readIntentExtras(getIntent());
-        // The rate dialog is posted 500 ms later so the layout is shown first; the handler is not
-        // cancelled if the activity finishes earlier.
+        // The rate dialog is posted 500 ms later so the layout is shown first, and is skipped if
+        // the activity finishes or is destroyed earlier.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!AppConfig.getBoolean2(SaveActivity.this, "isRate")) {
+                if (!isFinishing() && !isDestroyed() && !AppConfig.getBoolean2(SaveActivity.this, "isRate")) {
                     showRateDialog();
                 }
             }

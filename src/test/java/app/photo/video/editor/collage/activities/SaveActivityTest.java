@@ -149,5 +149,6 @@ public class SaveActivityTest {
             assertTrue(activity.isFinishing());
             assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         }
+        assertNull(prompt());
     }
 }
