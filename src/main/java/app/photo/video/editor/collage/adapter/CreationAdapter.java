@@ -59,8 +59,8 @@ public class CreationAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Throws IllegalArgumentException for a missing path or a directory, so a row whose file was
-     * deleted fails to bind. Strict greater-than means exactly 1024 bytes prints "1024 B", and
+     * Throws IllegalArgumentException for a missing path or a directory, which bind shows as an
+     * empty size. Strict greater-than means exactly 1024 bytes prints "1024 B", and
      * 1536 bytes prints "1.5 KiB".
      */
     public String formatSize(File file) {
@@ -120,7 +120,11 @@ public class CreationAdapter extends RecyclerView.Adapter {
 
         // Both labels build a File from the same path; the size call is the one that can throw.
         holder.nameText.setText("Name  :  " + new File(this.paths.get(position)).getName());
-        holder.sizeText.setText("Size  :  " + formatSize(new File(this.paths.get(position))));
+        try {
+            holder.sizeText.setText("Size  :  " + formatSize(new File(this.paths.get(position))));
+        } catch (IllegalArgumentException e) {
+            holder.sizeText.setText("Size  :  ");
+        }
 
     }
 

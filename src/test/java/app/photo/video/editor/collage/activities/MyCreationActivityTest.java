@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -93,6 +94,14 @@ public class MyCreationActivityTest {
         row(activity, 0).findViewById(R.id.imgDelete).performClick();
         assertFalse(older.exists());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.txtEmpty).getVisibility());
+    }
+
+    @Test
+    public void rowOfAFileGoneBeforeBindingStillShows() {
+        ActivityController<MyCreationActivity> controller = Robolectric.buildActivity(MyCreationActivity.class).create();
+        older.delete();
+        MyCreationActivity activity = controller.start().resume().visible().get();
+        assertEquals("Name  :  older.jpg", ((TextView) row(activity, 1).findViewById(R.id.txtTitle)).getText().toString());
     }
 
     @Test
