@@ -36,6 +36,9 @@ public class TokenRegistrar {
                                     AppConfig.putBoolean(context, "token", true);
                                     listener = (OnTokenRegisteredListener) context;
                                     listener.onTokenResult(true);
+                                } else {
+                                    listener = (OnTokenRegisteredListener) context;
+                                    listener.onTokenResult(false);
                                 }
                             } else {
                                 listener = (OnTokenRegisteredListener) context;
@@ -66,6 +69,13 @@ public class TokenRegistrar {
                     return params;
                 }
             };
+            // The queue serves this one request, so its threads stop once it is done.
+            requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+                @Override
+                public void onRequestFinished(Request<String> request) {
+                    requestQueue.stop();
+                }
+            });
             requestQueue.add(jsonObjectRequest);
         } catch (Exception e) {
             e.printStackTrace();

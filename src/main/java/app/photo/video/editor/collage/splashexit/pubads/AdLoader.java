@@ -86,6 +86,13 @@ public class AdLoader {
                 }
             });
 
+            // The queue serves this one request, so its threads stop once it is done.
+            requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<JSONObject>() {
+                @Override
+                public void onRequestFinished(Request<JSONObject> request) {
+                    requestQueue.stop();
+                }
+            });
             requestQueue.add(jsonObjectRequest);
         } catch (Exception e) {
             e.printStackTrace();
