@@ -36,9 +36,13 @@ import java.util.Arrays;
  * group's templates, places stickers and text on the collage and saves it.
  */
 public class CollageEditingActivity extends AppCompatActivity implements View.OnClickListener {
-    public static String p = "";
-    public static Uri q;
-    public static int r;
+    /**
+     * The slot whose photo is being edited ("img1", "img2", ...), the photo it shows and, after
+     * the edit, the edited photo, and the chosen template of the group.
+     */
+    public static String editingSlot = "";
+    public static Uri editingImageUri;
+    public static int templatePosition;
     public static String savedImagePath;
     public static Bitmap savedBitmap;
     private static final int REQUEST_TEXT = 30;
@@ -83,16 +87,16 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collage_editing);
-        r = SelectCollageActivity.selectedPosition;
+        templatePosition = SelectCollageActivity.selectedPosition;
         collageFrame = (FrameLayout) findViewById(R.id.collage_frame);
 
         GridView templateGrid = (GridView) findViewById(R.id.gv_templates);
-        templateAdapter = new CollageSelectAdapter(this, templatesOf(SelectCollageActivity.selectedGroup), r);
+        templateAdapter = new CollageSelectAdapter(this, templatesOf(SelectCollageActivity.selectedGroup), templatePosition);
         templateGrid.setAdapter(templateAdapter);
         templateGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                r = position;
+                templatePosition = position;
                 templateAdapter.setSelectedPosition(position);
                 templateAdapter.notifyDataSetChanged();
                 showCollage();

@@ -17,9 +17,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Edits the photo of one collage slot, the file CollageEditingActivity.q names: rotate by 90
- * degrees clockwise, mirror, and Done, which saves the result as a new JPEG in the cache folder
- * and hands its path back through q.
+ * Edits the photo of one collage slot, the file CollageEditingActivity.editingImageUri names:
+ * rotate by 90 degrees clockwise, mirror, and Done, which saves the result as a new JPEG in the
+ * cache folder and hands its path back through editingImageUri.
  */
 public class EitImageActivityMain extends AppCompatActivity implements View.OnClickListener {
 
@@ -30,8 +30,8 @@ public class EitImageActivityMain extends AppCompatActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_eit_image);
-        // q wraps a plain file path.
-        String path = CollageEditingActivity.q.toString();
+        // editingImageUri wraps a plain file path.
+        String path = CollageEditingActivity.editingImageUri.toString();
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
@@ -57,7 +57,7 @@ public class EitImageActivityMain extends AppCompatActivity implements View.OnCl
                 FileOutputStream out = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
                 out.close();
-                CollageEditingActivity.q = Uri.parse(file.getPath());
+                CollageEditingActivity.editingImageUri = Uri.parse(file.getPath());
                 setResult(RESULT_OK);
                 finish();
             } catch (IOException e) {

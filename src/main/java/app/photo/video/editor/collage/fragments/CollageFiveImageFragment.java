@@ -46,7 +46,7 @@ public class CollageFiveImageFragment extends Fragment implements View.OnClickLi
     private void bindViews() {
         // Shares the picker's list object; loadImages needs at least five entries here or get(4)
         // throws.
-        imageUris = ImagePickerActivity.t;
+        imageUris = ImagePickerActivity.pickedUris;
         image1=(PorterShapeImageView)rootView.findViewById(R.id.iv_Image1);
         // Long click starts a drag whose local state names this view, which onDrag reads on drop.
         image1.setOnLongClickListener(new DragStartListener());
@@ -109,34 +109,34 @@ public class CollageFiveImageFragment extends Fragment implements View.OnClickLi
                 case 20:
                     // The static slot name set in onClick says which slot the result belongs to;
                     // it is cleared after use so a later result for code 20 updates no slot.
-                    if (CollageEditingActivity.p.equals("img1")) {
+                    if (CollageEditingActivity.editingSlot.equals("img1")) {
                         // Keeps the list, the picture and the tag in step for this slot.
-                        imageUris.set(0, CollageEditingActivity.q);
-                        image1.setImageURI(CollageEditingActivity.q);
-                        image1.setTag(CollageEditingActivity.q);
+                        imageUris.set(0, CollageEditingActivity.editingImageUri);
+                        image1.setImageURI(CollageEditingActivity.editingImageUri);
+                        image1.setTag(CollageEditingActivity.editingImageUri);
                         // Set to empty rather than null so the equals calls above never meet a
                         // null here.
-                        CollageEditingActivity.p = "";
-                    } else if (CollageEditingActivity.p.equals("img2")) {
-                        imageUris.set(1, CollageEditingActivity.q);
-                        image2.setImageURI(CollageEditingActivity.q);
-                        image2.setTag(CollageEditingActivity.q);
-                        CollageEditingActivity.p = "";
-                    } else if (CollageEditingActivity.p.equals("img3")) {
-                        imageUris.set(2, CollageEditingActivity.q);
-                        image3.setImageURI(CollageEditingActivity.q);
-                        image3.setTag(CollageEditingActivity.q);
-                        CollageEditingActivity.p = "";
-                    } else if (CollageEditingActivity.p.equals("img4")) {
-                        imageUris.set(3, CollageEditingActivity.q);
-                        image4.setImageURI(CollageEditingActivity.q);
-                        image4.setTag(CollageEditingActivity.q);
-                        CollageEditingActivity.p = "";
-                    } else if (CollageEditingActivity.p.equals("img5")) {
-                        imageUris.set(4, CollageEditingActivity.q);
-                        image5.setImageURI(CollageEditingActivity.q);
-                        image5.setTag(CollageEditingActivity.q);
-                        CollageEditingActivity.p = "";
+                        CollageEditingActivity.editingSlot = "";
+                    } else if (CollageEditingActivity.editingSlot.equals("img2")) {
+                        imageUris.set(1, CollageEditingActivity.editingImageUri);
+                        image2.setImageURI(CollageEditingActivity.editingImageUri);
+                        image2.setTag(CollageEditingActivity.editingImageUri);
+                        CollageEditingActivity.editingSlot = "";
+                    } else if (CollageEditingActivity.editingSlot.equals("img3")) {
+                        imageUris.set(2, CollageEditingActivity.editingImageUri);
+                        image3.setImageURI(CollageEditingActivity.editingImageUri);
+                        image3.setTag(CollageEditingActivity.editingImageUri);
+                        CollageEditingActivity.editingSlot = "";
+                    } else if (CollageEditingActivity.editingSlot.equals("img4")) {
+                        imageUris.set(3, CollageEditingActivity.editingImageUri);
+                        image4.setImageURI(CollageEditingActivity.editingImageUri);
+                        image4.setTag(CollageEditingActivity.editingImageUri);
+                        CollageEditingActivity.editingSlot = "";
+                    } else if (CollageEditingActivity.editingSlot.equals("img5")) {
+                        imageUris.set(4, CollageEditingActivity.editingImageUri);
+                        image5.setImageURI(CollageEditingActivity.editingImageUri);
+                        image5.setTag(CollageEditingActivity.editingImageUri);
+                        CollageEditingActivity.editingSlot = "";
                     }
                     break;
                 default: {
@@ -158,32 +158,32 @@ public class CollageFiveImageFragment extends Fragment implements View.OnClickLi
         // start call.
         switch (v.getId()) {
             case R.id.iv_Image1:
-                CollageEditingActivity.p = "img1";
-                CollageEditingActivity.q = (Uri) image1.getTag();
+                CollageEditingActivity.editingSlot = "img1";
+                CollageEditingActivity.editingImageUri = (Uri) image1.getTag();
                 startActivityForResult(new Intent(getActivity(), EitImageActivityMain.class), 20);
 
                 break;
             case R.id.iv_Image2:
-                CollageEditingActivity.p = "img2";
-                CollageEditingActivity.q = (Uri) image2.getTag();
+                CollageEditingActivity.editingSlot = "img2";
+                CollageEditingActivity.editingImageUri = (Uri) image2.getTag();
                 startActivityForResult(new Intent(getActivity(), EitImageActivityMain.class), 20);
 
                 break;
             case R.id.iv_Image3:
-                CollageEditingActivity.p = "img3";
-                CollageEditingActivity.q = (Uri) image3.getTag();
+                CollageEditingActivity.editingSlot = "img3";
+                CollageEditingActivity.editingImageUri = (Uri) image3.getTag();
                 startActivityForResult(new Intent(getActivity(), EitImageActivityMain.class), 20);
 
                 break;
             case R.id.iv_Image4:
-                CollageEditingActivity.p = "img4";
-                CollageEditingActivity.q = (Uri) image4.getTag();
+                CollageEditingActivity.editingSlot = "img4";
+                CollageEditingActivity.editingImageUri = (Uri) image4.getTag();
                 startActivityForResult(new Intent(getActivity(), EitImageActivityMain.class), 20);
 
                 break;
             case R.id.iv_Image5:
-                CollageEditingActivity.p = "img5";
-                CollageEditingActivity.q = (Uri) image5.getTag();
+                CollageEditingActivity.editingSlot = "img5";
+                CollageEditingActivity.editingImageUri = (Uri) image5.getTag();
                 startActivityForResult(new Intent(getActivity(), EitImageActivityMain.class), 20);
 
                 break;
@@ -196,15 +196,15 @@ public class CollageFiveImageFragment extends Fragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Picks one of five layouts by the shared index; any value outside 0 to 4 inflates
         // nothing, leaves rootView null and makes bindViews throw.
-        if (CollageEditingActivity.r == 0) {
+        if (CollageEditingActivity.templatePosition == 0) {
             rootView = inflater.inflate(R.layout.fragment_collage_5_1, container, false);
-        } else if (CollageEditingActivity.r == 1) {
+        } else if (CollageEditingActivity.templatePosition == 1) {
             rootView = inflater.inflate(R.layout.fragment_collage_5_2, container, false);
-        } else if (CollageEditingActivity.r == 2) {
+        } else if (CollageEditingActivity.templatePosition == 2) {
             rootView = inflater.inflate(R.layout.fragment_collage_5_3, container, false);
-        } else if (CollageEditingActivity.r == 3) {
+        } else if (CollageEditingActivity.templatePosition == 3) {
             rootView = inflater.inflate(R.layout.fragment_collage_5_4, container, false);
-        } else if (CollageEditingActivity.r == 4) {
+        } else if (CollageEditingActivity.templatePosition == 4) {
             rootView = inflater.inflate(R.layout.fragment_collage_5_5, container, false);
         }
         // Views must be bound before loadImages targets and tags them.

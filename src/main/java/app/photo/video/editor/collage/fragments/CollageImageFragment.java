@@ -26,9 +26,9 @@ import java.util.Collections;
 
 /**
  * The collage fragment for the groups of 4, 8, 10, 12 and 15 photos: one slot per photo of the
- * chosen group, laid out by the template CollageEditingActivity.r; tapping a slot opens the
- * single-image editor and dragging one slot onto another swaps them, as in the five and six image
- * fragments.
+ * chosen group, laid out by the template CollageEditingActivity.templatePosition; tapping a slot
+ * opens the single-image editor and dragging one slot onto another swaps them, as in the five and
+ * six image fragments.
  */
 public class CollageImageFragment extends Fragment implements View.OnClickListener, View.OnDragListener {
     private static final int[] SLOT_IDS = {
@@ -66,9 +66,9 @@ public class CollageImageFragment extends Fragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         int group = SelectCollageActivity.selectedGroup;
-        View rootView = inflater.inflate(layoutsOf(group)[CollageEditingActivity.r], container, false);
+        View rootView = inflater.inflate(layoutsOf(group)[CollageEditingActivity.templatePosition], container, false);
         // Shares the picker's list, so slot edits write into it.
-        imageUris = ImagePickerActivity.t;
+        imageUris = ImagePickerActivity.pickedUris;
         images = new ImageView[group];
         DragStartListener dragStartListener = new DragStartListener();
         for (int i = 0; i < group; i++) {
@@ -90,11 +90,11 @@ public class CollageImageFragment extends Fragment implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == android.app.Activity.RESULT_OK && requestCode == 20) {
             for (int i = 0; i < images.length; i++) {
-                if (CollageEditingActivity.p.equals("img" + (i + 1))) {
-                    imageUris.set(i, CollageEditingActivity.q);
-                    images[i].setImageURI(CollageEditingActivity.q);
-                    images[i].setTag(CollageEditingActivity.q);
-                    CollageEditingActivity.p = "";
+                if (CollageEditingActivity.editingSlot.equals("img" + (i + 1))) {
+                    imageUris.set(i, CollageEditingActivity.editingImageUri);
+                    images[i].setImageURI(CollageEditingActivity.editingImageUri);
+                    images[i].setTag(CollageEditingActivity.editingImageUri);
+                    CollageEditingActivity.editingSlot = "";
                     break;
                 }
             }
@@ -105,8 +105,8 @@ public class CollageImageFragment extends Fragment implements View.OnClickListen
     public void onClick(View v) {
         for (int i = 0; i < images.length; i++) {
             if (images[i] == v) {
-                CollageEditingActivity.p = "img" + (i + 1);
-                CollageEditingActivity.q = (Uri) v.getTag();
+                CollageEditingActivity.editingSlot = "img" + (i + 1);
+                CollageEditingActivity.editingImageUri = (Uri) v.getTag();
                 startActivityForResult(new Intent(getActivity(), EitImageActivityMain.class), 20);
             }
         }

@@ -50,7 +50,7 @@ public class CollageSixImageFragment extends Fragment implements View.OnClickLis
     private void bindViews() {
         // Points at the picker's list object, which must hold at least six entries or loadImages
         // throws at get(5).
-        imageUris = ImagePickerActivity.t;
+        imageUris = ImagePickerActivity.pickedUris;
         image1 = (PorterShapeImageView) rootView.findViewById(R.id.iv_Image1);
         // Each slot can start a drag on long click and accepts drops, so any slot can be swapped
         // with any other.
@@ -129,39 +129,39 @@ public class CollageSixImageFragment extends Fragment implements View.OnClickLis
                 case 20:
                     // The slot name saved in onClick routes the result; it is reset to empty
                     // afterward so a stale name cannot update a slot again.
-                    if (CollageEditingActivity.p.equals("img1")) {
+                    if (CollageEditingActivity.editingSlot.equals("img1")) {
                         // The list, the view and its tag are updated together so they describe the
                         // same image.
-                        imageUris.set(0, CollageEditingActivity.q);
-                        image1.setImageURI(CollageEditingActivity.q);
-                        image1.setTag(CollageEditingActivity.q);
+                        imageUris.set(0, CollageEditingActivity.editingImageUri);
+                        image1.setImageURI(CollageEditingActivity.editingImageUri);
+                        image1.setTag(CollageEditingActivity.editingImageUri);
                         // An empty value keeps the equals calls non-null on the next result.
-                        CollageEditingActivity.p = "";
-                    } else if (CollageEditingActivity.p.equals("img2")) {
-                        imageUris.set(1, CollageEditingActivity.q);
-                        image2.setImageURI(CollageEditingActivity.q);
-                        image2.setTag(CollageEditingActivity.q);
-                        CollageEditingActivity.p = "";
-                    } else if (CollageEditingActivity.p.equals("img3")) {
-                        imageUris.set(2, CollageEditingActivity.q);
-                        image3.setImageURI(CollageEditingActivity.q);
-                        image3.setTag(CollageEditingActivity.q);
-                        CollageEditingActivity.p = "";
-                    } else if (CollageEditingActivity.p.equals("img4")) {
-                        imageUris.set(3, CollageEditingActivity.q);
-                        image4.setImageURI(CollageEditingActivity.q);
-                        image4.setTag(CollageEditingActivity.q);
-                        CollageEditingActivity.p = "";
-                    } else if (CollageEditingActivity.p.equals("img5")) {
-                        imageUris.set(4, CollageEditingActivity.q);
-                        image5.setImageURI(CollageEditingActivity.q);
-                        image5.setTag(CollageEditingActivity.q);
-                        CollageEditingActivity.p = "";
-                    } else if (CollageEditingActivity.p.equals("img6")) {
-                        imageUris.set(5, CollageEditingActivity.q);
-                        image6.setImageURI(CollageEditingActivity.q);
-                        image6.setTag(CollageEditingActivity.q);
-                        CollageEditingActivity.p = "";
+                        CollageEditingActivity.editingSlot = "";
+                    } else if (CollageEditingActivity.editingSlot.equals("img2")) {
+                        imageUris.set(1, CollageEditingActivity.editingImageUri);
+                        image2.setImageURI(CollageEditingActivity.editingImageUri);
+                        image2.setTag(CollageEditingActivity.editingImageUri);
+                        CollageEditingActivity.editingSlot = "";
+                    } else if (CollageEditingActivity.editingSlot.equals("img3")) {
+                        imageUris.set(2, CollageEditingActivity.editingImageUri);
+                        image3.setImageURI(CollageEditingActivity.editingImageUri);
+                        image3.setTag(CollageEditingActivity.editingImageUri);
+                        CollageEditingActivity.editingSlot = "";
+                    } else if (CollageEditingActivity.editingSlot.equals("img4")) {
+                        imageUris.set(3, CollageEditingActivity.editingImageUri);
+                        image4.setImageURI(CollageEditingActivity.editingImageUri);
+                        image4.setTag(CollageEditingActivity.editingImageUri);
+                        CollageEditingActivity.editingSlot = "";
+                    } else if (CollageEditingActivity.editingSlot.equals("img5")) {
+                        imageUris.set(4, CollageEditingActivity.editingImageUri);
+                        image5.setImageURI(CollageEditingActivity.editingImageUri);
+                        image5.setTag(CollageEditingActivity.editingImageUri);
+                        CollageEditingActivity.editingSlot = "";
+                    } else if (CollageEditingActivity.editingSlot.equals("img6")) {
+                        imageUris.set(5, CollageEditingActivity.editingImageUri);
+                        image6.setImageURI(CollageEditingActivity.editingImageUri);
+                        image6.setTag(CollageEditingActivity.editingImageUri);
+                        CollageEditingActivity.editingSlot = "";
                     }
 
                     break;
@@ -183,41 +183,41 @@ public class CollageSixImageFragment extends Fragment implements View.OnClickLis
         // current URI through shared statics; onActivityResult depends on both.
         switch (v.getId()) {
             case R.id.iv_Image1:
-                CollageEditingActivity.p = "img1";
-                CollageEditingActivity.q = (Uri) image1.getTag();
+                CollageEditingActivity.editingSlot = "img1";
+                CollageEditingActivity.editingImageUri = (Uri) image1.getTag();
                 startActivityForResult(new Intent(getActivity(), EitImageActivityMain.class), 20);
 
                 break;
             case R.id.iv_Image2:
-                CollageEditingActivity.p = "img2";
+                CollageEditingActivity.editingSlot = "img2";
 
-                CollageEditingActivity.q = (Uri) image2.getTag();
+                CollageEditingActivity.editingImageUri = (Uri) image2.getTag();
                 startActivityForResult(new Intent(getActivity(), EitImageActivityMain.class), 20);
                 break;
             case R.id.iv_Image3:
-                CollageEditingActivity.p = "img3";
+                CollageEditingActivity.editingSlot = "img3";
 
-                CollageEditingActivity.q = (Uri) image3.getTag();
+                CollageEditingActivity.editingImageUri = (Uri) image3.getTag();
                 startActivityForResult(new Intent(getActivity(), EitImageActivityMain.class), 20);
                 break;
 
             case R.id.iv_Image4:
-                CollageEditingActivity.p = "img4";
-                CollageEditingActivity.q = (Uri) image4.getTag();
+                CollageEditingActivity.editingSlot = "img4";
+                CollageEditingActivity.editingImageUri = (Uri) image4.getTag();
                 startActivityForResult(new Intent(getActivity(), EitImageActivityMain.class), 20);
 
                 break;
 
             case R.id.iv_Image5:
-                CollageEditingActivity.p = "img5";
-                CollageEditingActivity.q = (Uri) image5.getTag();
+                CollageEditingActivity.editingSlot = "img5";
+                CollageEditingActivity.editingImageUri = (Uri) image5.getTag();
                 startActivityForResult(new Intent(getActivity(), EitImageActivityMain.class), 20);
 
                 break;
 
             case R.id.iv_Image6:
-                CollageEditingActivity.p = "img6";
-                CollageEditingActivity.q = (Uri) image6.getTag();
+                CollageEditingActivity.editingSlot = "img6";
+                CollageEditingActivity.editingImageUri = (Uri) image6.getTag();
                 startActivityForResult(new Intent(getActivity(), EitImageActivityMain.class), 20);
 
                 break;
@@ -232,11 +232,11 @@ public class CollageSixImageFragment extends Fragment implements View.OnClickLis
 
         // Only indexes 0 to 2 have a layout; any other value leaves rootView null and bindViews
         // fails.
-        if (CollageEditingActivity.r == 0) {
+        if (CollageEditingActivity.templatePosition == 0) {
             rootView = inflater.inflate(R.layout.fragment_collage_6_1, container, false);
-        } else if (CollageEditingActivity.r == 1) {
+        } else if (CollageEditingActivity.templatePosition == 1) {
             rootView = inflater.inflate(R.layout.fragment_collage_6_2, container, false);
-        } else if (CollageEditingActivity.r == 2) {
+        } else if (CollageEditingActivity.templatePosition == 2) {
             rootView = inflater.inflate(R.layout.fragment_collage_6_3, container, false);
         }
         // Binding comes first because loadImages draws into and tags the bound views.

@@ -32,7 +32,7 @@ public class ImagePickerActivity extends AppCompatActivity {
     /**
      * The picked photos as Uri.parse(filePath); the collage fragments share this list.
      */
-    public static ArrayList<Uri> t = new ArrayList<>();
+    public static ArrayList<Uri> pickedUris = new ArrayList<>();
 
     private static PickerConfig config;
 
@@ -71,9 +71,9 @@ public class ImagePickerActivity extends AppCompatActivity {
             Toast.makeText(this, "Pick " + needed + " photos", Toast.LENGTH_SHORT).show();
             return;
         }
-        t.clear();
+        pickedUris.clear();
         for (String path : picked) {
-            t.add(Uri.parse(path));
+            pickedUris.add(Uri.parse(path));
         }
         startActivity(new Intent(this, CollageEditingActivity.class));
         setResult(RESULT_OK);

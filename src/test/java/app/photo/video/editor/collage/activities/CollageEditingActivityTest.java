@@ -52,13 +52,13 @@ public class CollageEditingActivityTest {
 
     private CollageEditingActivity open(int group, int position) throws IOException {
         paths = TestSupport.writePhotos(group);
-        ImagePickerActivity.t = new ArrayList<>();
+        ImagePickerActivity.pickedUris = new ArrayList<>();
         for (String path : paths) {
-            ImagePickerActivity.t.add(Uri.parse(path));
+            ImagePickerActivity.pickedUris.add(Uri.parse(path));
         }
         SelectCollageActivity.selectedGroup = group;
         SelectCollageActivity.selectedPosition = position;
-        CollageEditingActivity.p = "";
+        CollageEditingActivity.editingSlot = "";
         return Robolectric.buildActivity(CollageEditingActivity.class).setup().get();
     }
 
@@ -122,12 +122,12 @@ public class CollageEditingActivityTest {
     @Test
     public void fiveTemplates_showThePhotos_andSwitchingKeepsThem() throws Exception {
         CollageEditingActivity activity = open(5, 1);
-        assertEquals(1, CollageEditingActivity.r);
+        assertEquals(1, CollageEditingActivity.templatePosition);
         assertCollage(activity, R.layout.fragment_collage_5_2);
 
         GridView templates = (GridView) activity.findViewById(R.id.gv_templates);
         templates.performItemClick(null, 3, 3);
-        assertEquals(3, CollageEditingActivity.r);
+        assertEquals(3, CollageEditingActivity.templatePosition);
         assertCollage(activity, R.layout.fragment_collage_5_4);
         assertNotNull(templates.getChildAt(3).getBackground());
         assertNull(templates.getChildAt(1).getBackground());
@@ -139,17 +139,17 @@ public class CollageEditingActivityTest {
         assertCollage(activity, R.layout.fragment_collage_8_1);
 
         slot(activity, 2).performClick();
-        assertEquals("img2", CollageEditingActivity.p);
-        assertEquals(ImagePickerActivity.t.get(1), CollageEditingActivity.q);
+        assertEquals("img2", CollageEditingActivity.editingSlot);
+        assertEquals(ImagePickerActivity.pickedUris.get(1), CollageEditingActivity.editingImageUri);
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(EitImageActivityMain.class.getName(), started.intent.getComponent().getClassName());
         Uri edited = Uri.parse(paths.get(7));
-        CollageEditingActivity.q = edited;
+        CollageEditingActivity.editingImageUri = edited;
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
         assertEquals(edited, slot(activity, 2).getTag());
-        assertEquals(edited, ImagePickerActivity.t.get(1));
+        assertEquals(edited, ImagePickerActivity.pickedUris.get(1));
         assertShows(slot(activity, 2), paths.get(7));
-        assertEquals("", CollageEditingActivity.p);
+        assertEquals("", CollageEditingActivity.editingSlot);
 
         ImageView first = slot(activity, 1);
         ImageView third = slot(activity, 3);
@@ -161,8 +161,8 @@ public class CollageEditingActivityTest {
         assertSame(firstPicture, third.getDrawable());
         assertEquals(Uri.parse(paths.get(2)), first.getTag());
         assertEquals(Uri.parse(paths.get(0)), third.getTag());
-        assertEquals(Uri.parse(paths.get(2)), ImagePickerActivity.t.get(0));
-        assertEquals(Uri.parse(paths.get(0)), ImagePickerActivity.t.get(2));
+        assertEquals(Uri.parse(paths.get(2)), ImagePickerActivity.pickedUris.get(0));
+        assertEquals(Uri.parse(paths.get(0)), ImagePickerActivity.pickedUris.get(2));
     }
 
     @Test
@@ -173,12 +173,12 @@ public class CollageEditingActivityTest {
         slot(activity, 3).dispatchDragEvent(DragEventBuilder.newBuilder()
                 .setAction(DragEvent.ACTION_DROP).setLocalState(dragSource(activity, first)).build());
         first.performClick();
-        assertEquals(Uri.parse(paths.get(2)), CollageEditingActivity.q);
+        assertEquals(Uri.parse(paths.get(2)), CollageEditingActivity.editingImageUri);
         Uri edited = Uri.parse("edited.jpg");
-        CollageEditingActivity.q = edited;
+        CollageEditingActivity.editingImageUri = edited;
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         assertEquals(Arrays.asList(edited, Uri.parse(paths.get(1)), Uri.parse(paths.get(0)), Uri.parse(paths.get(3)),
-                Uri.parse(paths.get(4)), Uri.parse(paths.get(5))), ImagePickerActivity.t);
+                Uri.parse(paths.get(4)), Uri.parse(paths.get(5))), ImagePickerActivity.pickedUris);
     }
 
     @Test

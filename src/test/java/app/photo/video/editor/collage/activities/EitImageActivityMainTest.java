@@ -29,10 +29,10 @@ public class EitImageActivityMainTest {
     public void mirrorRotateDoneSavesNewPhotoAndBackSetsNothing() throws Exception {
         String path = TestSupport.writePhotos(1).get(0);
         Uri original = Uri.parse(path);
-        CollageEditingActivity.q = original;
+        CollageEditingActivity.editingImageUri = original;
         EitImageActivityMain activity = Robolectric.buildActivity(EitImageActivityMain.class).setup().get();
         activity.onBackPressed();
-        assertSame(original, CollageEditingActivity.q);
+        assertSame(original, CollageEditingActivity.editingImageUri);
         assertNotEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 
         // The 40x30 photo becomes blue with a red top left quarter; mirrored then turned clockwise, the red
@@ -50,8 +50,8 @@ public class EitImageActivityMainTest {
         activity.findViewById(R.id.btnRotate).performClick();
         activity.findViewById(R.id.btnDone).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertNotEquals(original, CollageEditingActivity.q);
-        Bitmap saved = BitmapFactory.decodeFile(CollageEditingActivity.q.toString());
+        assertNotEquals(original, CollageEditingActivity.editingImageUri);
+        Bitmap saved = BitmapFactory.decodeFile(CollageEditingActivity.editingImageUri.toString());
         assertEquals(30, saved.getWidth());
         assertEquals(40, saved.getHeight());
         assertEquals(255, Color.red(saved.getPixel(25, 35)), 30);

@@ -54,7 +54,7 @@ public class ImagePickerActivityTest {
     @Test
     public void fullPickFillsTInPickOrderAndOpensEditor() throws Exception {
         ArrayList<String> paths = TestSupport.writePhotos(4);
-        ImagePickerActivity.t = new ArrayList<>(Arrays.asList(Uri.parse("old")));
+        ImagePickerActivity.pickedUris = new ArrayList<>(Arrays.asList(Uri.parse("old")));
         ImagePickerActivity picker = open(4, new ArrayList<>(Arrays.asList(Uri.parse(paths.get(2)))));
         assertEquals("1 / 4", count(picker));
         assertEquals(View.GONE, picker.findViewById(R.id.tv_empty).getVisibility());
@@ -62,7 +62,7 @@ public class ImagePickerActivityTest {
         tap(picker, 0, 3, 1);
         picker.findViewById(R.id.btn_done).performClick();
         assertEquals(Arrays.asList(Uri.parse(paths.get(2)), Uri.parse(paths.get(0)),
-                Uri.parse(paths.get(3)), Uri.parse(paths.get(1))), ImagePickerActivity.t);
+                Uri.parse(paths.get(3)), Uri.parse(paths.get(1))), ImagePickerActivity.pickedUris);
         assertEquals(CollageEditingActivity.class.getName(),
                 shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
         assertTrue(picker.isFinishing());
