@@ -315,7 +315,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isFinishing() && !isDestroyed() && !AppConfig.getBoolean2(SaveActivity.this, "isRate")) {
+                if (!isFinishing() && !isDestroyed() && !AppConfig.getBoolean(SaveActivity.this, "isRate")) {
                     showRateDialog();
                 }
             }

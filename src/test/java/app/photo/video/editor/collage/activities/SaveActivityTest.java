@@ -114,7 +114,7 @@ public class SaveActivityTest {
         Intent market = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=app.photo.video.editor.treecollage", market.getDataString());
-        assertTrue(AppConfig.getBoolean2(app, "isRate"));
+        assertTrue(AppConfig.getBoolean(app, "isRate"));
 
         shadowOf(app).checkActivities(true);
         activity.openMarketPage();
@@ -133,7 +133,7 @@ public class SaveActivityTest {
         assertNotSame(first, second);
         assertTrue(second.isShowing());
         second.findViewById(R.id.txtNever).performClick();
-        assertTrue(AppConfig.getBoolean2(app, "isRate"));
+        assertTrue(AppConfig.getBoolean(app, "isRate"));
 
         start();
         assertSame(second, prompt());

@@ -55,7 +55,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         findViewById(R.id.btnStart).setOnClickListener(this);
         findViewById(R.id.btnMyCreation).setOnClickListener(this);
         closeReceiver = registerCloseReceiver(this);
-        if (!AppConfig.getBoolean2(this, "token")) {
+        if (!AppConfig.getBoolean(this, "token")) {
             startService(new Intent(this, RegistrationIntentService.class));
         }
         if (AppConfig.isNetworkAvailable(this)) {
@@ -91,7 +91,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
     private JSONArray storedData(String key) {
         try {
-            return new JSONObject(AppConfig.getString2(this, key)).getJSONArray("data");
+            return new JSONObject(AppConfig.getString(this, key)).getJSONArray("data");
         } catch (JSONException e) {
             return new JSONArray();
         }

@@ -42,11 +42,11 @@ public class AppConfig {
         return false;
     }
 
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         String text = "";
 
         if (context != null) {
-            final SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.app_name), 0);
+            final SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
             text = prefs.getString(key, "");
         }
 
@@ -55,7 +55,7 @@ public class AppConfig {
 
     public static void putString(Context context, String key, String value) {
 
-        final SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.app_name), 0);
+        final SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(key, value);
         editor.commit();
@@ -64,22 +64,22 @@ public class AppConfig {
 
     public static void putBoolean(Context context, String key, boolean value) {
 
-        final SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.app_name), 0);
+        final SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(key, value);
         editor.commit();
 
     }
 
-    public static boolean getBoolean2(Context context, String key) {
-        boolean text = false;
+    public static boolean getBoolean(Context context, String key) {
+        boolean value = false;
 
         if (context != null) {
-            final SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.app_name), 0);
-            text = prefs.getBoolean(key, false);
+            final SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
+            value = prefs.getBoolean(key, false);
         }
 
-        return text;
+        return value;
     }
 
 

@@ -66,8 +66,8 @@ public class SplashExitTest {
     /** Starts the splash and waits for the app service's three answers. */
     private SplashActivity startSplash() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitUntil(() -> !AppConfig.getString2(app, "splash_json").isEmpty()
-                && !AppConfig.getString2(app, "exit_json").isEmpty() && !AppConfig.getString2(app, "ads_json").isEmpty());
+        waitUntil(() -> !AppConfig.getString(app, "splash_json").isEmpty()
+                && !AppConfig.getString(app, "exit_json").isEmpty() && !AppConfig.getString(app, "ads_json").isEmpty());
         return splash;
     }
 
@@ -126,7 +126,7 @@ public class SplashExitTest {
         assertEquals(RegistrationIntentService.class.getName(), intent.getComponent().getClassName());
         service.token = null;
         Robolectric.buildIntentService(RegistrationIntentService.class, intent).create().startCommand(0, 1);
-        waitUntil(() -> AppConfig.getBoolean2(app, "token"));
+        waitUntil(() -> AppConfig.getBoolean(app, "token"));
         assertEquals(app.getPackageName(), service.token);
 
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
