@@ -70,8 +70,8 @@ public class AddTextActivity extends Activity {
     private int gravityState = 0;
 
 
-    public static int hsvToColor(float f, float f2, float f3) {
-        return Color.HSVToColor(255, new float[]{f, f2, f3});
+    public static int hsvToColor(float hue, float saturation, float value) {
+        return Color.HSVToColor(255, new float[]{hue, saturation, value});
     }
 
     /**
@@ -83,7 +83,7 @@ public class AddTextActivity extends Activity {
         // height yet. It is measured to its own content and laid out at the origin so it draws at
         // that size. createBitmap throws if the measured size is zero.
         if (view.getMeasuredHeight() <= 0) {
-            view.measure(-2, -2);
+            view.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             viewBitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             viewCanvas = new Canvas(viewBitmap);
             view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
@@ -103,73 +103,68 @@ public class AddTextActivity extends Activity {
      * shades, then greys.
      */
     public static ArrayList createColorPalette() {
-        float f;
-        ArrayList arrayList = new ArrayList();
-        for (int i = 0; i <= 360; i += 20) {
-            f = (float) i;
-            arrayList.add(Integer.valueOf(hsvToColor(f, 1.0f, 1.0f)));
+        ArrayList colors = new ArrayList();
+        for (int hue = 0; hue <= 360; hue += 20) {
+            colors.add(hsvToColor(hue, 1.0f, 1.0f));
         }
-        for (int i = 0; i <= 360; i += 20) {
-            f = (float) i;
-            arrayList.add(Integer.valueOf(hsvToColor(f, 0.25f, 1.0f)));
-            arrayList.add(Integer.valueOf(hsvToColor(f, 0.5f, 1.0f)));
-            arrayList.add(Integer.valueOf(hsvToColor(f, 0.75f, 1.0f)));
+        for (int hue = 0; hue <= 360; hue += 20) {
+            colors.add(hsvToColor(hue, 0.25f, 1.0f));
+            colors.add(hsvToColor(hue, 0.5f, 1.0f));
+            colors.add(hsvToColor(hue, 0.75f, 1.0f));
         }
-        for (int i = 0; i <= 360; i += 20) {
-            f = (float) i;
-            arrayList.add(Integer.valueOf(hsvToColor(f, 1.0f, 0.5f)));
-            arrayList.add(Integer.valueOf(hsvToColor(f, 1.0f, 0.75f)));
+        for (int hue = 0; hue <= 360; hue += 20) {
+            colors.add(hsvToColor(hue, 1.0f, 0.5f));
+            colors.add(hsvToColor(hue, 1.0f, 0.75f));
         }
         // Adding 0.1f ten times gives slightly more than 1.0f, so the loop stops after 0.9 and
         // yields ten greys from black upward, without pure white.
-        for (float f3 = 0.0f; f3 <= 1.0f; f3 += 0.1f) {
-            arrayList.add(Integer.valueOf(hsvToColor(0.0f, 0.0f, f3)));
+        for (float value = 0.0f; value <= 1.0f; value += 0.1f) {
+            colors.add(hsvToColor(0.0f, 0.0f, value));
         }
-        return arrayList;
+        return colors;
     }
 
     // Crops the bitmap to the bounds of its non-transparent pixels; null if all are transparent.
     Bitmap cropToContent(Bitmap bitmap) {
-        // Scan bounds start inverted: width and height hold the smallest opaque x and y and begin
-        // at the full size, while i2 and i hold the largest opaque x and y and begin at -1. With
-        // opaque pixels only at x 3..5 and y 2..4, this yields a 3x3 crop at (3, 2).
-        int i = -1;
-        int i2 = -1;
-        int width = bitmap.getWidth();
-        int height = bitmap.getHeight();
-        for (int i3 = 0; i3 < bitmap.getHeight(); i3++) {
-            for (int i4 = 0; i4 < bitmap.getWidth(); i4++) {
+        // Scan bounds start inverted: left and top hold the smallest opaque x and y and begin at
+        // the full size, while right and bottom hold the largest opaque x and y and begin at -1.
+        // With opaque pixels only at x 3..5 and y 2..4, this yields a 3x3 crop at (3, 2).
+        int bottom = -1;
+        int right = -1;
+        int left = bitmap.getWidth();
+        int top = bitmap.getHeight();
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
                 // A pixel counts as content when its alpha byte (bits 24..31) is above zero, so
                 // faint antialiased edges are kept inside the crop.
-                if (((bitmap.getPixel(i4, i3) >> 24) & 255) > 0) {
-                    if (i4 < width) {
-                        width = i4;
+                if (((bitmap.getPixel(x, y) >> 24) & 255) > 0) {
+                    if (x < left) {
+                        left = x;
                     }
-                    if (i4 > i2) {
-                        i2 = i4;
+                    if (x > right) {
+                        right = x;
                     }
-                    if (i3 < height) {
-                        height = i3;
+                    if (y < top) {
+                        top = y;
                     }
-                    if (i3 > i) {
-                        i = i3;
+                    if (y > bottom) {
+                        bottom = y;
                     }
                 }
             }
         }
         // If no pixel was opaque, the maxima stay at -1 and fall below the minima, so null is
         // returned instead of a zero-sized bitmap, which createBitmap would reject.
-        return (i2 < width || i < height) ? null : Bitmap.createBitmap(bitmap, width, height, (i2 - width) + 1, (i - height) + 1);
+        return (right < left || bottom < top) ? null : Bitmap.createBitmap(bitmap, left, top, (right - left) + 1, (bottom - top) + 1);
     }
 
     protected void showTextDialog() {
         this.dialog = new Dialog(this);
-        // Feature 1 removes the title bar. It must be requested before setContentView, or the
-        // window throws.
-        this.dialog.requestWindowFeature(1);
+        // The title bar is removed before setContentView, or the window throws.
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setContentView(R.layout.text_layout);
         // A fully transparent background lets the layout define the dialog's visible shape.
-        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // Forces the keyboard open at once, because the edit field takes focus and is the first
         // thing the user needs.
@@ -195,13 +190,13 @@ public class AddTextActivity extends Activity {
         final ArrayList colors = createColorPalette();
         // getView casts the row to TextView, so this layout id must inflate a bare TextView. Each
         // row becomes a swatchSize-pixel square filled with its colour.
-        ArrayAdapter arrayAdapter = new ArrayAdapter<Integer>(getApplicationContext(), 17367043, colors) {
+        ArrayAdapter arrayAdapter = new ArrayAdapter<Integer>(getApplicationContext(), android.R.layout.simple_list_item_1, colors) {
             @Override
             public View getView(int i, View view, ViewGroup viewGroup) {
                 TextView textView = (TextView) super.getView(i, view, viewGroup);
-                textView.setBackgroundColor(((Integer) colors.get(i)).intValue());
+                textView.setBackgroundColor((Integer) colors.get(i));
                 textView.setText("");
-                textView.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+                textView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
                 AbsListView.LayoutParams layoutParams = (AbsListView.LayoutParams) textView.getLayoutParams();
                 layoutParams.width = AddTextActivity.swatchSize;
                 layoutParams.height = AddTextActivity.swatchSize;
@@ -215,7 +210,7 @@ public class AddTextActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The adapter holds Integer colours, so the item unboxes straight to an ARGB int.
-                AddTextActivity.this.selectedColor = ((Integer) parent.getItemAtPosition(position)).intValue();
+                AddTextActivity.this.selectedColor = (Integer) parent.getItemAtPosition(position);
                 AddTextActivity.this.editText.setTextColor(AddTextActivity.this.selectedColor);
                 previewText.setTextColor(AddTextActivity.this.selectedColor);
             }
@@ -312,9 +307,9 @@ public class AddTextActivity extends Activity {
         this.dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // Reacts only to a completed, uncancelled release of the back key (code 4, action
-                // up). Returning false lets every other key reach the dialog normally.
-                if (keyCode != 4 || event.getAction() != 1 || event.isCanceled()) {
+                // Reacts only to a completed, uncancelled release of the back key. Returning false
+                // lets every other key reach the dialog normally.
+                if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP || event.isCanceled()) {
                     return false;
                 }
                 // Back cancels without setting RESULT_OK and leaves textBitmap as it was.
