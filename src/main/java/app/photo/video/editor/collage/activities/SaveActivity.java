@@ -63,13 +63,11 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        float height = displaymetrics.heightPixels * 1.0f;
-        float width = displaymetrics.widthPixels * 1.0f;
 
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         // Sized to the full display so the translucent theme covers the whole screen.
-        dialog.getWindow().setLayout((int) width, (int) height);
+        dialog.getWindow().setLayout(displaymetrics.widthPixels, displaymetrics.heightPixels);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 
         dialog.setContentView(R.layout.layout_rate);
@@ -182,7 +180,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void a() {
                 SaveActivity.this.loadAd();
-                SaveActivity.this.setResult(-1);
+                SaveActivity.this.setResult(RESULT_OK);
                 SaveActivity.this.finish();
             }
 
@@ -199,13 +197,13 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Finishing is deferred to the ad listener when an ad is ready; otherwise the activity
-     * finishes at once with result -1 (RESULT_OK), so the caller sees success either way.
+     * finishes at once with RESULT_OK, so the caller sees success either way.
      */
     private void showAdThenFinish() {
         if (interstitialAd != null && interstitialAd.a()) {
             interstitialAd.show();
         } else {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -244,7 +242,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View view) {
         // The share intent and its URI are built before checking which view was clicked, so even
         // the home button runs the FileProvider or MediaStore step.
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
 
         intent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName());
