@@ -84,7 +84,7 @@ public class CollageAdapter extends BaseAdapter {
         }
 
         // Loads the drawable id into the image view through Glide.
-        Glide.with(context).load(Integer.valueOf(item)).into(holder.image);
+        Glide.with(context).load(item).into(holder.image);
         System.gc();
 
 

@@ -38,10 +38,10 @@ public class CreationAdapter extends RecyclerView.Adapter {
     ArrayList<String> names = new ArrayList<>();
 
 
-    public CreationAdapter(Context context, OnCreationActionListener onCreationActionListener, ArrayList<String> arrayList) {
+    public CreationAdapter(Context context, OnCreationActionListener listener, ArrayList<String> paths) {
         this.context = context;
-        this.listener = onCreationActionListener;
-        this.paths = arrayList;
+        this.listener = listener;
+        this.paths = paths;
 
         // names is always empty here, so the initial capacity is 0.
         this.selection = new SparseBooleanArray(this.names.size());

@@ -21,11 +21,11 @@ public class FontStyleAdapter extends BaseAdapter {
 
     /**
      * Context must be an Activity, because getView casts it to obtain the layout inflater;
-     * textViews holds asset paths, not views.
+     * fontNames holds asset paths.
      */
-    public FontStyleAdapter(Context context, String[] textViews) {
+    public FontStyleAdapter(Context context, String[] fontNames) {
         this.context = context;
-        this.fontNames = textViews;
+        this.fontNames = fontNames;
 
     }
 

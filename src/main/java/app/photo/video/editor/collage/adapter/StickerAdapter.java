@@ -64,10 +64,10 @@ public class StickerAdapter extends BaseAdapter {
         // creation.
         holder.image = (ImageView) view.findViewById(R.id.img_editing);
 
-        int Item = items.get(position);
+        int item = items.get(position);
         // Picasso cancels any earlier load into the same view, so a recycled cell does not show
         // the previous sticker.
-        Picasso.with(context).load(Item).into(holder.image);
+        Picasso.with(context).load(item).into(holder.image);
         System.gc();
         return view;
     }

@@ -39,7 +39,7 @@ public class CollageFiveImageFragment extends Fragment implements View.OnClickLi
      * Replaced in bindViews by the shared picker list, so slot edits write into that list rather
      * than a private copy.
      */
-    ArrayList<Uri> imageUris=new ArrayList<android.net.Uri>();
+    ArrayList<Uri> imageUris=new ArrayList<Uri>();
     public CollageFiveImageFragment() {
 //        Required empty public constructor
     }

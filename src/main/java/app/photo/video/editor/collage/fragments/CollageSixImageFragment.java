@@ -40,7 +40,7 @@ public class CollageSixImageFragment extends Fragment implements View.OnClickLis
     /**
      * Replaced in bindViews by the picker's shared list, so slot edits write through to that list.
      */
-    ArrayList<Uri> imageUris = new ArrayList<android.net.Uri>();
+    ArrayList<Uri> imageUris = new ArrayList<Uri>();
 
     public CollageSixImageFragment() {
 //        Required empty

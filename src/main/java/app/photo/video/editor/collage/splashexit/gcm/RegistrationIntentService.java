@@ -12,9 +12,9 @@ public class RegistrationIntentService extends IntentService implements TokenReg
         super("RegIntentService");
     }
 
-    private void registerToken(String pakageName) {
+    private void registerToken(String token) {
         TokenRegistrar registrar = new TokenRegistrar();
-        registrar.sendToken(this, pakageName);
+        registrar.sendToken(this, token);
     }
 
     @Override

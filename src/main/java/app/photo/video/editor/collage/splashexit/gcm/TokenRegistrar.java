@@ -24,7 +24,7 @@ public class TokenRegistrar {
         try {
             RequestQueue requestQueue = Volley.newRequestQueue(context);
             String serverUrl = AppConfig.serviceUrl + "GS/photo_art_studio";
-            StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, serverUrl, new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, serverUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -76,7 +76,7 @@ public class TokenRegistrar {
                     requestQueue.stop();
                 }
             });
-            requestQueue.add(jsonObjectRequest);
+            requestQueue.add(stringRequest);
         } catch (Exception e) {
             e.printStackTrace();
             listener = (OnTokenRegisteredListener) context;
